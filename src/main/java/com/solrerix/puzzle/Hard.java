@@ -437,7 +437,7 @@ public class Hard extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hard);
-        w().k();
+        getSupportActionBar().hide();
 
         // Order matters: the tiles must exist before shuffling, and building waits for layout so
         // the cell size is known.
