@@ -39,6 +39,12 @@ public class EasyGestureDetectGridView extends GridView {
                 //get the position in the grid
                 int position = pointToPosition(Math.round(e1.getX()), Math.round(e1.getY()));
 
+                // A swipe that begins off every tile, e.g. below the last row, moves nothing.
+                if (position == INVALID_POSITION)
+                {
+                    return false;
+                }
+
                 // Vertical travel over 100 px wins over horizontal. If horizontal travel is also
                 // over 100 px, the swipe counts as diagonal and nothing moves. Flings slower than
                 // 100 px/s are ignored.
@@ -125,6 +131,11 @@ public class EasyGestureDetectGridView extends GridView {
     @Override
     public boolean onTouchEvent(MotionEvent ev)
     {
+        // The lift of an intercepted swipe arrives only here, so the next gesture starts afresh.
+        if (ev.getActionMasked() == MotionEvent.ACTION_CANCEL || ev.getActionMasked() == MotionEvent.ACTION_UP)
+        {
+            swiping = false;
+        }
         return gestureDetector.onTouchEvent(ev);
     }
 }

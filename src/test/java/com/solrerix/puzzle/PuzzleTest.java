@@ -4,10 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.GridView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -21,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class PuzzleTest {
@@ -142,6 +147,35 @@ public class PuzzleTest {
         solvedButSwapped(tiles, 0, 3);
         Start.swipe(grid, 3, "up");
         assertEquals("You Win ! Play Next Level", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * A swipe that begins below the last row, off every tile, moves nothing; after a swipe, a tap
+     * that drifts a few pixels stays with its tile.
+     */
+    @Test
+    public void offTileSwipeMovesNothingAndASwipeEnds() throws Exception
+    {
+        assertSwipeEdges(Hard.class);
+        assertSwipeEdges(Easy.class);
+    }
+
+    private static void assertSwipeEdges(Class<? extends Activity> level) throws Exception
+    {
+        GridView grid = start(level);
+        String[] before = tiles(level).clone();
+        Start.swipe(grid, grid.getWidth() / 2f, grid.getHeight() - 1, "up");
+        assertArrayEquals(level.getSimpleName(), before, tiles(level));
+
+        Start.swipe(grid, 0, "right");
+        View tile = grid.getChildAt(4);
+        float x = tile.getLeft() + 10, y = tile.getTop() + 10;
+        long down = SystemClock.uptimeMillis();
+        Start.dispatch(grid, down, down, MotionEvent.ACTION_DOWN, x, y);
+        Start.dispatch(grid, down, down + 10, MotionEvent.ACTION_MOVE, x + 10, y);
+        ShadowLooper.idleMainLooper(ViewConfiguration.getTapTimeout(), TimeUnit.MILLISECONDS);
+        assertTrue(level.getSimpleName(), tile.isPressed());
+        Start.dispatch(grid, down, down + 20, MotionEvent.ACTION_UP, x + 10, y);
     }
 
     /**

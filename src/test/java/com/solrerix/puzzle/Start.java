@@ -66,7 +66,11 @@ public class Start {
     static void swipe(GridView grid, int cell, String direction)
     {
         View tile = grid.getChildAt(cell - grid.getFirstVisiblePosition());
-        float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + tile.getHeight() / 2f;
+        swipe(grid, tile.getLeft() + tile.getWidth() / 2f, tile.getTop() + tile.getHeight() / 2f, direction);
+    }
+
+    static void swipe(GridView grid, float x, float y, String direction)
+    {
         float dx = direction.equals("left") ? -150 : direction.equals("right") ? 150 : 0;
         float dy = direction.equals("up") ? -150 : direction.equals("down") ? 150 : 0;
         if (direction.equals("diagonal"))
@@ -85,7 +89,7 @@ public class Start {
         ShadowLooper.idleMainLooper();
     }
 
-    private static void dispatch(GridView grid, long down, long time, int action, float x, float y)
+    static void dispatch(GridView grid, long down, long time, int action, float x, float y)
     {
         MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
         grid.dispatchTouchEvent(event);
