@@ -47,10 +47,10 @@ public class Easy extends AppCompatActivity {
         // are rebuilt on every swap, using the cell size from measureGridOnLayout.
         List<Button> buttons = new ArrayList<>();
 
-        for (String color : tiles)
+        for (String tile : tiles)
         {
             Button button = new Button(context);
-            switch (color)
+            switch (tile)
             {
                 case "0":
                     button.setBackgroundResource(R.drawable.easy_part_001);
