@@ -454,12 +454,12 @@ public class Hard extends AppCompatActivity {
 
     }
 
-    private static void swapTiles(Context context, int position, int dest)
+    private static void swapTiles(Context context, int position, int offset)
     {
-        // dest is an offset from position (±1 or ±5), not an index. move passes only offsets that
-        // keep position + dest within 0..24.
-        String temp = tiles[position + dest];
-        tiles[position + dest] = tiles[position];
+        // offset (±1 or ±5) leads from position to the neighbour. move passes only offsets that
+        // keep position + offset within 0..24.
+        String temp = tiles[position + offset];
+        tiles[position + offset] = tiles[position];
         tiles[position] = temp;
 
         buildTileViews(context);
