@@ -14,13 +14,13 @@ import java.util.List;
 public class TileAdapter extends BaseAdapter {
 
     private List<Button> buttons;
-    private int columnWidth, columnHeight;
+    private int cellWidth, cellHeight;
 
-    public TileAdapter(List<Button> buttons, int columnWidth, int columnHeight)
+    public TileAdapter(List<Button> buttons, int cellWidth, int cellHeight)
     {
         this.buttons = buttons;
-        this.columnWidth = columnWidth;
-        this.columnHeight = columnHeight;
+        this.cellWidth = cellWidth;
+        this.cellHeight = cellHeight;
     }
 
     @Override
@@ -45,7 +45,7 @@ public class TileAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent)
     {
         Button button = buttons.get(position);
-        button.setLayoutParams(new AbsListView.LayoutParams(columnWidth, columnHeight));
+        button.setLayoutParams(new AbsListView.LayoutParams(cellWidth, cellHeight));
 
         return button;
     }
